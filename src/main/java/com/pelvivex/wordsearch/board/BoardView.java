@@ -86,7 +86,7 @@ public class BoardView extends Table {
         bg.setFillParent(true);
         setBackground(new NinePatchDrawable(Assets.skin.getPatch("board-background")));
         Image headerBG = new Image(Assets.skin.getRegion("white"));
-        headerBG.setColor(Assets.settings.getHeaderColor());
+        headerBG.setColor(Assets.settings.getPrimaryColor());
         headerBG.setFillParent(true);
         headerBar.addActor(headerBG);
         selectionLabel = new Label("", Assets.skin.get("letter", Label.LabelStyle.class));
@@ -128,12 +128,12 @@ public class BoardView extends Table {
         lines = new Image[puzzle.getTargets().size() + 1];
         for (int i = 0; i < lines.length; i++) {
             lines[i] = new Image(Assets.skin.getPatch("circleline64"));
-            lines[i].setColor(Assets.settings.getLineColor());
-            Assets.settings.nextLineColor();
+            lines[i].setColor(Assets.settings.getCurrentHue());
+            Assets.settings.advanceHue();
         }
         // The colour sequence is shared through settings, so it is rewound once every line has
         // taken its colour.
-        Assets.settings.resetLineColor();
+        Assets.settings.resetHue();
         add(headerBar).expandX().fillX().height(10).colspan(columns).row();
         for (int y = 0; y < rows; y++) {
             for (int x = 0; x < columns; x++) {
@@ -312,7 +312,7 @@ public class BoardView extends Table {
                     startCol = colUnderFinger; curCol = colUnderFinger;
                     startRow = rowUnderFinger; curRow = rowUnderFinger;
                     Actor touchedCell = cells[startCol][startRow];
-                    selectionCircle.setColor(Assets.settings.getLineColor());
+                    selectionCircle.setColor(Assets.settings.getCurrentHue());
                     selectionCircle.setPosition(touchedCell.getX() + touchedCell.getWidth() / 2 - cellWidth / 2,
                             touchedCell.getY() + touchedCell.getHeight() / 2 - cellHeight/2);
                     addActor(selectionCircle);
@@ -396,7 +396,7 @@ public class BoardView extends Table {
         // Tapping the text or the dimmed area closes the panel.
         detailLabel.addListener(hideNoteListener);
         Image dimBackground = new Image(Assets.skin.getRegion("white"));
-        dimBackground.setColor(Assets.settings.getDimColor());
+        dimBackground.setColor(Assets.settings.getGridColor());
         dimBackground.setFillParent(true);
         dimBackground.setTouchable(Touchable.enabled);
         notePanel.addActor(dimBackground);
@@ -426,7 +426,7 @@ public class BoardView extends Table {
                         if(result){
                             // Both labels are read when confirming, so they hold the word that was
                             // shown.
-                            Assets.levelData.getNoteBook().addWord(new WordEntry(wordLabel.getText().toString(), detailLabel.getText().toString()));
+                            Assets.levelData.getCustomWordList().addWord(new WordEntry(wordLabel.getText().toString(), detailLabel.getText().toString()));
                         }
                     }
                 });
@@ -517,7 +517,7 @@ public class BoardView extends Table {
         Label congratsLabel = new Label("You can double the stars you got by watching a video AD.", Assets.skin.get("uiinfo", Label.LabelStyle.class));
         congratsLabel.setWrap(true);
         Image starIcon = new Image(Assets.skin.getDrawable("star-gold"));
-        bonusLabel = new Label("+" + Assets.levelData.getRewards().getStars(), Assets.skin.get("uiinfo", Label.LabelStyle.class));
+        bonusLabel = new Label("+" + Assets.levelData.getStarRule().getStars(), Assets.skin.get("uiinfo", Label.LabelStyle.class));
 
         Table bonusStarTable = new Table();
         bonusStarTable.add(bonusLabel).pad(5);

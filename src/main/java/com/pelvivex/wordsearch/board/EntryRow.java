@@ -37,7 +37,7 @@ public class EntryRow extends Table {
         }
         Image back = new Image(Assets.skin.getRegion("white"));
 
-        back.setColor(Assets.settings.getCardColor());
+        back.setColor(Assets.settings.getLetterColor());
         // Added as a plain actor, not a cell, so it fills the row without taking part in the
         // layout. Added first, so it draws under the cells.
         back.setFillParent(true);

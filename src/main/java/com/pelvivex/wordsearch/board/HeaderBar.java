@@ -46,7 +46,7 @@ public class HeaderBar extends Table {
         Image COINssymbol = new Image(Assets.skin.getDrawable("star-gold"));
         ImageButton addCoins = new ImageButton(Assets.skin.get("round-add", ImageButton.ImageButtonStyle.class));
         // Read once from the profile here; later changes only show through setCoins.
-        coinsLabel = new Label("" + Assets.levelData.getProfile().getCoins(), Assets.skin.get("uiinfo", Label.LabelStyle.class));
+        coinsLabel = new Label("" + Assets.levelData.getStarRule().getStars(), Assets.skin.get("uiinfo", Label.LabelStyle.class));
         Table coinTable = new Table();
 
         coinTable.add(coinsLabel).pad(5*scale);

@@ -30,7 +30,7 @@ public class LevelCard extends Table {
         String strTier = LevelConfig.getInstance().getTier(col).toString();
 
         Image back= new Image(Assets.skin.getRegion("white"));
-        back.setColor(Assets.settings.getCardColor());
+        back.setColor(Assets.settings.getLetterColor());
         back.setFillParent(true);
         // Background drawn under the cells and kept out of the layout.
         addActor(back);

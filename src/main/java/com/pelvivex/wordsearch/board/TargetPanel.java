@@ -112,9 +112,9 @@ public class TargetPanel extends Table {
     public void markFound(final String w) {
         // thin line drawn across the middle of the word's label
         Image line= new Image(Assets.skin.getRegion("white"));
-        line.setColor(Assets.settings.getHighlightColor());
+        line.setColor(Assets.settings.getCurrentHue());
         // Advances the colour so the next struck word gets a different one.
-        Assets.settings.nextHighlightColor();
+        Assets.settings.advanceHue();
         Actor label = labelsByWord.get(w);
         // An 8-high bar centred on the label: y 20 and height 40 put it from 36 to 44.
         line.setBounds(label.getX(), label.getY()+label.getHeight()/2-4, label.getWidth(), 8f);

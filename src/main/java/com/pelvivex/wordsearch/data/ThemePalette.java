@@ -83,6 +83,10 @@ public class ThemePalette {
         return gridColor;
     }
 
+    public Color getAccentColor() {
+        return accentColor;
+    }
+
     public Color getCurrentHue() {
         return hues[hueIndex];
     }

@@ -25,7 +25,7 @@ public class CategoryScreen extends BaseScreen {
         super(g);
 
         Image image = new Image(Assets.skin.getRegion("white"));
-        image.setColor(Assets.settings.background());
+        image.setColor(Assets.settings.getGridColor());
         image.setFillParent(true);
         stage.addActor(image);
         //------- creating top toolbar, back button, star counter
@@ -82,10 +82,10 @@ public class CategoryScreen extends BaseScreen {
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Assets.profile.selectMode(type);
+                    Assets.profile.setMode(type);
                     // The selection is saved before leaving, so it persists even if the level
                     // screen is abandoned.
-                    Assets.profile.saveProfile();
+                    Assets.profile.saveProgress();
                     pushScreen(new LevelSelectScreen(getGame()));
                 }
             });
@@ -117,14 +117,13 @@ public class CategoryScreen extends BaseScreen {
                             public void onConfirm(boolean ok) {
                                 if (ok) {
                                     confirmDialog.hide();
-                                    // Unlock and apply rewards before the star label and recount
-                                    // read the profile.
+                                    // Unlock and spend the stars before the star label reads the
+                                    // profile.
                                     Assets.profile.unlockMode(type);
-                                    Assets.profile.applyModeRewards(type);
+                                    Assets.profile.spendStarsFor(type);
                                     CategoryScreen.this.starLabel.setText("" + Assets.profile.getStarRule().getStars());
-                                    Assets.profile.recalculateStars();
-                                    Assets.profile.selectMode(type);
-                                    Assets.profile.saveProfile();
+                                    Assets.profile.setMode(type);
+                                    Assets.profile.saveProgress();
                                     // Replaces this screen instead of pushing, unlike the
                                     // already-unlocked path.
                                     replaceScreen(new LevelSelectScreen(getGame()));

@@ -29,7 +29,7 @@ public class CustomGameScreen extends BaseScreen {
         super(game);
 
         Image bgImg = new Image(Assets.skin.getRegion("white"));
-        bgImg.setColor(Assets.settings.getBackgroundColor());
+        bgImg.setColor(Assets.settings.getGridColor());
         bgImg.setFillParent(true);
         stage.addActor(bgImg);
 
@@ -59,8 +59,8 @@ public class CustomGameScreen extends BaseScreen {
         // show() runs on every return here, so old buttons are cleared to avoid duplicates.
         itemGrid.clearChildren();
         // The list type is set first so getPuzzleIds returns the custom ids.
-        Assets.levelData.setListType(WordListType.Custom);
-        ArrayList<Integer> puzzles = Assets.levelData.getPuzzleIds();
+        Assets.levelData.setMode(WordListType.Custom);
+        ArrayList<Integer> puzzles = Assets.levelData.getTouchedLevelIds();
         int puzzlesCount = puzzles.size();
 
         // insert add button for new puzzle
@@ -69,15 +69,15 @@ public class CustomGameScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // get list of user puzzles
-                ArrayList<Integer> puzzles = Assets.levelData.getPuzzleIds();
+                ArrayList<Integer> puzzles = Assets.levelData.getTouchedLevelIds();
                 // The ids are read again at click time. A new puzzle takes the slot after the last
                 // id in list order. For example, [0, 1, 4] gives 5, so gaps are never refilled.
                 if(puzzles.size() == 0) {
                     // set new position at slot 0
-                    Assets.levelData.setCurrentPosition(0);
+                    Assets.levelData.setCurrentLevelId(0);
                 } else {
                     // set position to the one after the last item
-                    Assets.levelData.setCurrentPosition(puzzles.get(puzzles.size() - 1) + 1);
+                    Assets.levelData.setCurrentLevelId(puzzles.get(puzzles.size() - 1) + 1);
                 }
                 // open the editor for the new puzzle
                 getGame().pushScreen(new EditorScreen(getGame()));
@@ -99,7 +99,7 @@ public class CustomGameScreen extends BaseScreen {
                     // load puzzle
                     Puzzle puzzle = Assets.levelData.loadPuzzle(levelIndex);
                     // set current puzzle position
-                    Assets.levelData.setCurrentPosition(levelIndex);
+                    Assets.levelData.setCurrentLevelId(levelIndex);
                     // load puzzle to next screen
                     getGame().pushScreen(new LevelScreen(getGame(), puzzle, levelIndex));
                 }

@@ -45,7 +45,7 @@ public class EditorScreen extends BaseScreen {
         super(g);
         puzzle = new Puzzle();
         Image image = new Image(Assets.skin.getRegion("white"));
-        image.setColor(Assets.settings.background());
+        image.setColor(Assets.settings.getGridColor());
         image.setFillParent(true);
         stage.addActor(image);
 
@@ -106,7 +106,7 @@ public class EditorScreen extends BaseScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    NoteBookScreen noteBookScreen = new NoteBookScreen(getGame(), Assets.profile.getWordEntries());
+                    NoteBookScreen noteBookScreen = new NoteBookScreen(getGame(), Assets.profile.getCustomWordList());
                     noteBookScreen.setListener(new NoteBookScreen.WordListener() {
                         @Override
                         public void onWordChosen(String word, String explanation) {
@@ -169,7 +169,7 @@ public class EditorScreen extends BaseScreen {
             Gdx.app.log("editor", "generating:" + Arrays.toString(words));
             Gdx.app.log("editor", "generating:" + Arrays.toString(explanations));
             Puzzle customPuzzle = new Puzzle(puzzleSize, puzzleSize, words, explanations);
-            Assets.profile.saveCustomPuzzle(customPuzzle);
+            Assets.profile.saveCurrentPuzzle(customPuzzle);
             return true;
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -30,7 +30,7 @@ public class ExplanationScreen extends BaseScreen {
     public ExplanationScreen(MainGame g, final WordEntry entry, final Runnable runnable) {
         super(g);
         Image image = new Image(Assets.skin.getRegion("white"));
-        image.setColor(Assets.settings.background());
+        image.setColor(Assets.settings.getGridColor());
         image.setFillParent(true);
         stage.addActor(image);
 
@@ -106,7 +106,7 @@ public class ExplanationScreen extends BaseScreen {
         });
         contentTable.pad(40);
         Image image2 = new Image(Assets.skin.getRegion("white"));
-        image2.setColor(Assets.settings.accent());
+        image2.setColor(Assets.settings.getAccentColor());
         image2.setFillParent(true);
         image2.setTouchable(Touchable.enabled);
         contentTable.addActor(image2);

@@ -49,17 +49,17 @@ public class LevelScreen extends BaseScreen {
                        Puzzle puzzle,
                        final int levelIndex,
                        boolean reset) {
-        super(game,  Assets.Companion.getScreenWidth(),  Assets.Companion.getScreenHeight());
+        super(game,  Assets.screenWidth,  Assets.screenHeight);
         resetMode = reset;
         level = puzzle;
         // background
-        Image bg = new Image(Assets.Companion.getSkin().getRegion("white"));
-        bg.setColor(Assets.Companion.getSettings().c());
+        Image bg = new Image(Assets.skin.getRegion("white"));
+        bg.setColor(Assets.settings.getGridColor());
         bg.setFillParent(true);
         stage.addActor(bg);
         // header
         Table mainTable = new Table();
-        hud = new HeaderBar(LevelConfig.Companion.getInstance().formatLevelName(levelIndex));
+        hud = new HeaderBar(LevelConfig.getInstance().formatLevelName(levelIndex));
         hud.setListener(new HeaderBar.HeaderListener() {
             @Override
             public void onBack() {
@@ -110,41 +110,41 @@ public class LevelScreen extends BaseScreen {
                     // compute the final time
                     level.recordBestTime(board.getElapsedSeconds());
 
-                    // A screen opened from the reset button reads the star count through a(), any
-                    // other through b(); the ad message below repeats the same choice.
-                    int starCnt = resetMode? Assets.Companion.getLevelData().a(level)
-                                     : Assets.Companion.getLevelData().b(level);
+                    // A screen opened from the reset button awards a third of the stars, any other the
+                    // full award; the ad message below repeats the same choice.
+                    int starCnt = resetMode? Assets.levelData.getStarRule().awardPartialStars(level)
+                                     : Assets.levelData.getStarRule().awardStars(level);
                     board.setStarCount(starCnt);
-                    Assets.Companion.getLevelData().p(levelIndex, level);
-                    hud.setCoins("" + Assets.Companion.getLevelData().d().e());
+                    Assets.levelData.savePuzzleAt(levelIndex, level);
+                    hud.setCoins("" + Assets.levelData.getStarRule().getStars());
                     alphaDuration = 2.0f;
                 }
                 targetPanel.setTouchable(Touchable.disabled);
                 targetPanel.addAction(Actions.fadeOut(alphaDuration));
                 final Table controlPanel = new Table();
                 ImageButton nextLevelBtn = new ImageButton(
-                        Assets.Companion.getSkin().get("round-next-ext", ImageButton.ImageButtonStyle.class));
+                        Assets.skin.get("round-next-ext", ImageButton.ImageButtonStyle.class));
                 nextLevelBtn.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        Assets.Companion.getLevelData().n();
-                        int levelIdx= Assets.Companion.getLevelData().b();
+                        Assets.levelData.advanceLevel();
+                        int levelIdx= Assets.levelData.getCurrentLevelId();
                         replaceScreen(new LevelScreen(getGame(),
-                                 Assets.Companion.getLevelData().m(levelIdx),
+                                 Assets.levelData.loadPuzzle(levelIdx),
                                 levelIdx
                         ));
 
                     }
                 });
                 ImageButton refreshBtn = new ImageButton(
-                        Assets.Companion.getSkin().get("round-reset-ext", ImageButton.ImageButtonStyle.class)
+                        Assets.skin.get("round-reset-ext", ImageButton.ImageButtonStyle.class)
                 );
                 refreshBtn.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        int currentLevel =  Assets.Companion.getLevelData().b();
-                         Puzzle puzzle = Assets.Companion.getLevelData().m(currentLevel);
-                         puzzle.k();
+                        int currentLevel =  Assets.levelData.getCurrentLevelId();
+                         Puzzle puzzle = Assets.levelData.loadPuzzle(currentLevel);
+                         puzzle.resetProgress();
                         resetMode = true;
                         replaceScreen(new LevelScreen(getGame(),
                                 puzzle,
@@ -154,7 +154,7 @@ public class LevelScreen extends BaseScreen {
                 });
 
                 ImageButton likeBtn = new ImageButton(
-                        Assets.Companion.getSkin().get("round-like-ext", ImageButton.ImageButtonStyle.class));
+                        Assets.skin.get("round-like-ext", ImageButton.ImageButtonStyle.class));
                 likeBtn.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -162,7 +162,7 @@ public class LevelScreen extends BaseScreen {
                     }
                 });
                 ImageButton movieBtn = new ImageButton(
-                        Assets.Companion.getSkin().get("round-movie-ext", ImageButton.ImageButtonStyle.class)
+                        Assets.skin.get("round-movie-ext", ImageButton.ImageButtonStyle.class)
                 );
                 movieBtn.addListener(new ClickListener() {
                     @Override
@@ -171,8 +171,8 @@ public class LevelScreen extends BaseScreen {
                             @Override
                             public void onResult(boolean success) {
                                 String msg = success ? "You have successfully got " +
-                                      (resetMode? Assets.Companion.getLevelData().a(level)
-                                              : Assets.Companion.getLevelData().b(level)) +" extra stars by watching video."
+                                      (resetMode? Assets.levelData.getStarRule().awardPartialStars(level)
+                                              : Assets.levelData.getStarRule().awardStars(level)) +" extra stars by watching video."
                                         : "Watching video failed. Please try later.";
                                 final ConfirmDialog dialog = new ConfirmDialog(msg, false);
                                 dialog.setListener(new ConfirmDialog.ConfirmListener() {
@@ -218,7 +218,7 @@ public class LevelScreen extends BaseScreen {
                 float controlPanelHeight = 48.0f;
                 // 288 is three 96-wide buttons; centring gives x = (width - 288) / 2, e.g. a
                 // 720-wide screen puts it at 216.
-                controlPanel.setBounds((Assets.Companion.getScreenWidth() - 288.0f) / 2.0f,
+                controlPanel.setBounds((Assets.screenWidth - 288.0f) / 2.0f,
                         board.getY() - controlPanelHeight,
                         288.0f,  96.0f);
                 mainTable.addActor(controlPanel);
@@ -230,12 +230,12 @@ public class LevelScreen extends BaseScreen {
                         controlPanel.setY(board.getY() - controlPanelHeight);
                     }
                 })));
-                if (Assets.Companion.getLevelData().j()) {
-                    Assets.Companion.getLevelData().v();
-                    Assets.Companion.getLevelData().o();
+                if (Assets.levelData.isPackCompleted()) {
+                    Assets.levelData.unlockNextPack();
+                    Assets.levelData.saveProgress();
                     showStageTitle();
                 }
-                if (!Assets.Companion.getLevelData().i()) {
+                if (!Assets.levelData.isSuperUser()) {
                     getGame().notifyBack();
                 }
             }
@@ -243,13 +243,13 @@ public class LevelScreen extends BaseScreen {
         targetPanel.setListener(new TargetPanel.TargetListener() {
             @Override
             public void onHint() {
-                 if ( Assets.Companion.getLevelData().d().j()) {
+                 if ( Assets.levelData.getStarRule().canAffordHint()) {
                      PlacedWord placedWord = level.nextUnfoundTarget();
                      Actor l = board.highlightLetter(
                              placedWord.getStartX(),
                              placedWord.getStartY()
                      );
-                     int discount =  Assets.Companion.getLevelData().d().c();
+                     int discount =  Assets.levelData.getStarRule().spendHintStars();
                      // Centre of the hinted letter in board coordinates; it is converted because
                      // starTable is added to the stage, not the board.
                      hintPosition.set(l.getX() + l.getWidth() / 2.0f,
@@ -261,7 +261,7 @@ public class LevelScreen extends BaseScreen {
                  } else {
                      final ConfirmDialog confirmDialog = new ConfirmDialog(
                            "Using help tips requires 50 stars but you have only "
-                            + Assets.Companion.getLevelData().d().e() + " stars. " +
+                            + Assets.levelData.getStarRule().getStars() + " stars. " +
                                    "You could buy the PRO feature immediately or earn it by playing more. " +
                                    "Buy it right now?");
                      confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
@@ -307,8 +307,8 @@ public class LevelScreen extends BaseScreen {
     }
 
     private void initStarInfo() {
-        starLabel = new Label("", Assets.Companion.getSkin().get("uiinfo", Label.LabelStyle.class));
-        Image image = new Image(Assets.Companion.getSkin().getDrawable("star-gold"));
+        starLabel = new Label("", Assets.skin.get("uiinfo", Label.LabelStyle.class));
+        Image image = new Image(Assets.skin.getDrawable("star-gold"));
         starTable = new Table();
         starTable.add(starLabel).pad(5.0f);
         starTable.add(image).size(32.0f);
@@ -317,8 +317,8 @@ public class LevelScreen extends BaseScreen {
 
     private void saveProgress() {
         progressSaved = true;
-        Assets.Companion.getLevelData().q(level);
-        Assets.Companion.getLevelData().o();
+        Assets.levelData.saveCurrentPuzzle(level);
+        Assets.levelData.saveProgress();
     }
 
     /**
@@ -347,7 +347,7 @@ public class LevelScreen extends BaseScreen {
                      Actions.run(new Runnable() {
                          @Override
                          public void run() {
-                             hud.setCoins("" +  Assets.Companion.getLevelData().d().e());
+                             hud.setCoins("" +  Assets.levelData.getStarRule().getStars());
                          }
                      })
                      ,
@@ -363,10 +363,10 @@ public class LevelScreen extends BaseScreen {
      * and unlock and pulse the title green/red.
      */
     private void showStageTitle() {
-        Image lockImg = new Image(Assets.Companion.getSkin().getRegion("baseline_lock_white_48dp"));
-        final Image unlockImg = new Image(Assets.Companion.getSkin().getRegion("baseline_lock_open_white_48dp"));
-        final Label titleLabel = new Label("STAGE " +  Assets.Companion.getLevelData().f(),
-                Assets.Companion.getSkin().get("title", Label.LabelStyle.class));
+        Image lockImg = new Image(Assets.skin.getRegion("baseline_lock_white_48dp"));
+        final Image unlockImg = new Image(Assets.skin.getRegion("baseline_lock_open_white_48dp"));
+        final Label titleLabel = new Label("STAGE " +  Assets.levelData.getUnlockedPackId(),
+                Assets.skin.get("title", Label.LabelStyle.class));
         final Table stageTable = new Table();
         titleLabel.setAlignment(Align.right);
         stageTable.add(titleLabel).height(64.0f).expandX().right().pad(4.0f);

@@ -55,7 +55,7 @@ public class LevelSelectScreen extends BaseScreen {
         // The number of stage buttons is the mode limit divided by the tier count. For example,
         // 120 and 6 give 20. Integer division drops any remainder.
         levelsCount /= LevelConfig.getInstance().getTierCount();
-        int unlockedPos = Assets.levelData.getUnlockedLevel();
+        int unlockedPos = Assets.levelData.getUnlockedPackId();
         // add level buttons to grid, four per row
         for(int i = 0; i < levelsCount; i++) {
             ImageTextButton btn = new ImageTextButton("" + (i + 1), Assets.skin.get("imgtxt-level", ImageTextButton.ImageTextButtonStyle.class));

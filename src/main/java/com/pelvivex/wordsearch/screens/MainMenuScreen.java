@@ -30,7 +30,7 @@ public class MainMenuScreen extends BaseScreen {
         // Added to the stage before the table, so it draws behind everything as a full-screen
         // tint.
         Image bgImage = new Image(Assets.skin.getRegion("white"));
-        bgImage.setColor(Assets.settings.getBackgroundColor());
+        bgImage.setColor(Assets.settings.getGridColor());
         bgImage.setFillParent(true);
         stage.addActor(bgImage);
 
@@ -44,8 +44,8 @@ public class MainMenuScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // The list type must be set before load(), because load() reads whichever list is
                 // current. LevelSelectScreen then reads the unlocked level from this data.
-                Assets.levelData.setListType(WordListType.Play);
-                Assets.levelData.load();
+                Assets.levelData.setMode(WordListType.Play);
+                Assets.levelData.loadProgress();
                 MainMenuScreen.this.pushScreen(new LevelSelectScreen(game));
             }
         });
@@ -64,8 +64,8 @@ public class MainMenuScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // Same order as Play: switch to the Custom list and load it before
                 // CustomGameScreen reads its puzzle ids.
-                Assets.levelData.setListType(WordListType.Custom);
-                Assets.levelData.load();
+                Assets.levelData.setMode(WordListType.Custom);
+                Assets.levelData.loadProgress();
                 MainMenuScreen.this.pushScreen(new CustomGameScreen(game));
             }
         });
@@ -74,7 +74,7 @@ public class MainMenuScreen extends BaseScreen {
         notesButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-              MainMenuScreen.this.pushScreen(new NotebookScreen(game, Assets.levelData.getNotebook()));
+              MainMenuScreen.this.pushScreen(new NotebookScreen(game, Assets.levelData.getCustomWordList()));
             }
         });
 

@@ -29,7 +29,7 @@ public class NotebookScreen extends BaseScreen {
         super(game);
 
         Image bg = new Image(Assets.skin.getRegion("white"));
-        bg.setColor(Assets.settings.getBackgroundColor());
+        bg.setColor(Assets.settings.getGridColor());
         bg.setFillParent(true);
         stage.addActor(bg);
 

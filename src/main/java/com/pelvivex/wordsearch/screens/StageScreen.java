@@ -31,7 +31,7 @@ public class StageScreen extends BaseScreen {
         super(game);
 
         Image bg = new Image(Assets.skin.getRegion("white"));
-        bg.setColor(Assets.settings.getBackgroundColor());
+        bg.setColor(Assets.settings.getGridColor());
         bg.setFillParent(true);
         stage.addActor(bg);
 
@@ -103,7 +103,7 @@ public class StageScreen extends BaseScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     // The global index becomes the current position before the level opens. The
                     // level replaces this screen instead of being pushed on top.
-                    Assets.levelData.setCurrentPosition(cardIndex);
+                    Assets.levelData.setCurrentLevelId(cardIndex);
                     replaceScreen(new LevelScreen(getGame(), puzzle, cardIndex));
                 }
             });

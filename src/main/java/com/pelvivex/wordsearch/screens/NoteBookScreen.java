@@ -28,17 +28,17 @@ public class NoteBookScreen extends BaseScreen {
 
     public NoteBookScreen(MainGame game, WordList wordList) {
         super(game);
-        Image bacdground = new Image(Assets.Companion.getSkin().getRegion("white"));
-        bacdground.setColor(Assets.Companion.getSettings().a());
+        Image bacdground = new Image(Assets.skin.getRegion("white"));
+        bacdground.setColor(Assets.settings.getGridColor());
         bacdground.setFillParent(true);
         stage.addActor(bacdground);
         Table main = new Table();
         main.setFillParent(true);
         stage.addActor(main);
         // header
-        Button backBtn = new Button(Assets.Companion.getSkin().get("back", Button.ButtonStyle.class));
+        Button backBtn = new Button(Assets.skin.get("back", Button.ButtonStyle.class));
         Label titleLabel = new Label("Note Book",
-                Assets.Companion.getSkin().get("letter", Label.LabelStyle.class));
+                Assets.skin.get("letter", Label.LabelStyle.class));
         Table hdTable = new Table();
         hdTable.add(backBtn).size(128.0f, 96).expandX().left().pad(10.0f);
         // The title covers the whole header but takes no touches, so clicks still reach the back
@@ -72,7 +72,7 @@ public class NoteBookScreen extends BaseScreen {
         for (int i = 0; i < wordCnt; i++) {
             final WordEntry entry = wordList.getWord(i);
             TextButton btn = new TextButton(entry.getWord(),
-                    Assets.Companion.getSkin().get("flat-small", TextButton.TextButtonStyle.class));
+                    Assets.skin.get("flat-small", TextButton.TextButtonStyle.class));
             btn.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
