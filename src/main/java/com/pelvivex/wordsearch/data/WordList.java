@@ -21,6 +21,13 @@ public class WordList implements Json.Serializable {
         dirty = true;
     }
 
+    /**
+     * For an entry changed in place, which the list cannot see.
+     */
+    public void markDirty() {
+        dirty = true;
+    }
+
     public WordEntry getWord(int pos) {
         return words.get(pos);
     }

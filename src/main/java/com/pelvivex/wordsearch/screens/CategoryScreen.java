@@ -83,9 +83,8 @@ public class CategoryScreen extends BaseScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     Assets.profile.setMode(type);
-                    // The selection is saved before leaving, so it persists even if the level
-                    // screen is abandoned.
-                    Assets.profile.saveProgress();
+                    // Loads this mode's own stages and levels, as the main menu's Play does.
+                    Assets.profile.loadProgress();
                     pushScreen(new LevelSelectScreen(getGame()));
                 }
             });
@@ -122,8 +121,11 @@ public class CategoryScreen extends BaseScreen {
                                     Assets.profile.unlockMode(type);
                                     Assets.profile.spendStarsFor(type);
                                     CategoryScreen.this.starLabel.setText("" + Assets.profile.getStarRule().getStars());
-                                    Assets.profile.setMode(type);
+                                    // Saved before the switch, so loading the new mode's
+                                    // progress keeps the unlock and the spent stars.
                                     Assets.profile.saveProgress();
+                                    Assets.profile.setMode(type);
+                                    Assets.profile.loadProgress();
                                     // Replaces this screen instead of pushing, unlike the
                                     // already-unlocked path.
                                     replaceScreen(new LevelSelectScreen(getGame()));

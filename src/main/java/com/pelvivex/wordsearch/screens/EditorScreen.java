@@ -144,8 +144,7 @@ public class EditorScreen extends BaseScreen {
         saveButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (isInputValid()) {
-                    savePuzzle();
+                if (isInputValid() && savePuzzle()) {
                     showSavedMessage();
                 } else {
                     showGenerationFailure();

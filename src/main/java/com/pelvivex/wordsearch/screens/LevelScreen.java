@@ -365,7 +365,7 @@ public class LevelScreen extends BaseScreen {
     private void showStageTitle() {
         Image lockImg = new Image(Assets.skin.getRegion("baseline_lock_white_48dp"));
         final Image unlockImg = new Image(Assets.skin.getRegion("baseline_lock_open_white_48dp"));
-        final Label titleLabel = new Label("STAGE " +  Assets.levelData.getUnlockedPackId(),
+        final Label titleLabel = new Label("STAGE " +  (Assets.levelData.getUnlockedPackId() + 1),
                 Assets.skin.get("title", Label.LabelStyle.class));
         final Table stageTable = new Table();
         titleLabel.setAlignment(Align.right);

@@ -1,5 +1,6 @@
 package com.pelvivex.wordsearch.screens;
 
+import com.pelvivex.wordsearch.Assets;
 import com.pelvivex.wordsearch.board.EntryRow;
 import com.pelvivex.wordsearch.data.WordEntry;
 import com.pelvivex.wordsearch.data.WordList;
@@ -22,6 +23,8 @@ class NotebookItemListener implements EntryRow.EntryListener {
         // The word is removed before the rebuild. invalidateHierarchy makes the scroll pane
         // re-measure the shorter grid.
         wordList.removeWord(entry);
+        // Written at once, so the delete outlasts a restart.
+        Assets.levelData.saveProgress();
         screen.refreshList(wordList);
         screen.noteGrid.invalidateHierarchy();
     }

@@ -2,6 +2,7 @@ package com.pelvivex.wordsearch.screens;
 
 import com.badlogic.gdx.Gdx;
 
+import com.pelvivex.wordsearch.Assets;
 import com.pelvivex.wordsearch.data.WordEntry;
 
 /**
@@ -21,6 +22,9 @@ class RefreshRunnable implements Runnable{
     @Override
     public void run() {
         Gdx.app.log("notebookscreen", "buildList:item" + entry.toString());
+        // The entry was edited in place; the list is marked changed and written at once.
+        listener.wordList.markDirty();
+        Assets.levelData.saveProgress();
         listener.screen.refreshList(listener.wordList);
         listener.screen.noteGrid.invalidateHierarchy();
     }
