@@ -58,7 +58,7 @@ public class CustomGameScreen extends BaseScreen {
 
         // show() runs on every return here, so old buttons are cleared to avoid duplicates.
         itemGrid.clearChildren();
-        // The list type is set first so getPuzzleIds returns the custom ids.
+        // The list type is set first so getTouchedLevelIds returns the custom ids.
         Assets.levelData.setMode(WordListType.Custom);
         ArrayList<Integer> puzzles = Assets.levelData.getTouchedLevelIds();
         int puzzlesCount = puzzles.size();

@@ -42,7 +42,7 @@ public class MainMenuScreen extends BaseScreen {
         playButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The list type must be set before load(), because load() reads whichever list is
+                // The list type must be set before loadProgress(), which reads whichever list is
                 // current. LevelSelectScreen then reads the unlocked level from this data.
                 Assets.levelData.setMode(WordListType.Play);
                 Assets.levelData.loadProgress();
