@@ -83,6 +83,19 @@ class PlayTest extends GameTest {
         press(0, 0, 1, 0);
         release();
         assertEquals(children + 1, board.getChildren().size);
+
+        // A drag that strays off the board keeps its last cell.
+        PlacedWord next = puzzle.getTargets().get(1);
+        press(next.getStartX(), next.getStartY(), next.getEndX(), next.getEndY());
+        stage().touchDragged(0, 0, 0);
+        release();
+        assertEquals(children + 2, board.getChildren().size);
+
+        board.reset();
+        assertEquals(children, board.getChildren().size);
+        assertEquals("letter-dark", Assets.skin.find(lastCell.getStyle()));
+        solve(puzzle);
+        assertEquals(Touchable.disabled, board.getTouchable());
     }
 
     @Test

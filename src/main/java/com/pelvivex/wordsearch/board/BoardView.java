@@ -123,8 +123,9 @@ public class BoardView extends Table {
         }
         selectionCircle = new Image(Assets.skin.getRegion("circle-big"));
         selectionCircle.setSize(cellWidth, cellHeight);
-        // Holds one line per target plus one spare for the drag in progress. lineIndex only grows
-        // when a word is found, so lines[lineIndex] is always the next unused image.
+        // Holds one line per target plus one spare for the drag in progress. lineIndex grows when a
+        // word is found and goes back to 0 on reset, so lines[lineIndex] is always the next unused
+        // image.
         lines = new Image[puzzle.getTargets().size() + 1];
         for (int i = 0; i < lines.length; i++) {
             lines[i] = new Image(Assets.skin.getPatch("circleline64"));
@@ -156,9 +157,10 @@ public class BoardView extends Table {
             @Override
             public void drag(InputEvent event, float x, float y, int pointer) {
                 super.drag(event, x, y, pointer);
-                // Auto-snap to grid: find which cell the pointer is over
-                int rowUnderFinger=0;
-                int colUnderFinger=0;
+                // Auto-snap to grid: find which cell the pointer is over; off the cells the last
+                // cell stays
+                int rowUnderFinger=curRow;
+                int colUnderFinger=curCol;
                 Vector2 cellPoint = new Vector2();
 
                 for (int r = 0; r < rows; r++) {
@@ -292,8 +294,8 @@ public class BoardView extends Table {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Start selection: snap to the cell under the finger when touched
                 if (!isDragging()) {
-                    int rowUnderFinger=0;
-                    int colUnderFinger=0;
+                    int rowUnderFinger=-1;
+                    int colUnderFinger=-1;
                     Vector2 cellPoint = new Vector2();
 
                     for (int r = 0; r < rows; r++) {
@@ -309,6 +311,8 @@ public class BoardView extends Table {
                             }
                         }
                     }
+                    // A touch off the cells starts no selection
+                    if (colUnderFinger < 0) return false;
                     startCol = colUnderFinger; curCol = colUnderFinger;
                     startRow = rowUnderFinger; curRow = rowUnderFinger;
                     Actor touchedCell = cells[startCol][startRow];
@@ -708,12 +712,16 @@ public class BoardView extends Table {
 
     @Override
     public void reset() {
-        // Restarts the timer from zero and clears the puzzle's progress.
+        // Restarts the timer from zero and clears the puzzle's progress, the lines and the lit
+        // letters.
         paused = false;
         elapsedFloat = 0;
         seconds = 0;
         puzzle.resetProgress();
-
+        lineIndex = 0;
+        for (Image line : lines) line.remove();
+        for (Label[] column : cells)
+            for (Label cell : column) cell.setStyle(Assets.skin.get("letter-dark", Label.LabelStyle.class));
     }
 
     public void setStarCount(int starValue) {
