@@ -221,6 +221,12 @@ public class BoardView extends Table {
                     curCol = colUnderFinger;
                     curRow = rowUnderFinger;
                     updateSelection(startCol, startRow, curCol, curRow);
+                } else {
+                    // Back on the start cell: the selection is that cell alone again
+                    lines[lineIndex].remove();
+                    curCol = startCol;
+                    curRow = startRow;
+                    updateSelection(startCol, startRow, curCol, curRow);
                 }
             }
 
@@ -235,7 +241,7 @@ public class BoardView extends Table {
                 selectionCircle.remove();
                 Gdx.app.log("touch","drag stop");
                 // Both equal the start when the finger never left the first cell, because
-                // touchDown sets them to the same cell.
+                // touchDown sets them to the same cell, or came back to it.
                 if (curCol == startCol && curRow == startRow) {
                     // Start cell with no movement - clear the line
                     lines[lineIndex].remove();
