@@ -17,15 +17,11 @@ public class Assets {
     public static final int screenHeight = 1280;
     public static Skin skin;
     public static ThemePalette settings;
-    /**
-     * levelData and profile are the same GameProgress.
-     */
     public static GameProgress levelData;
-    public static GameProgress profile;
 
     public static void load() {
         skin = new Skin(Gdx.files.internal("skin/uiskin.json"));
         settings = new ThemePalette();
-        levelData = profile = new GameProgress();
+        levelData = new GameProgress();
     }
 }

@@ -38,7 +38,7 @@ public class CategoryScreen extends BaseScreen {
         });
         Image image2 = new Image(Assets.skin.getDrawable("star-gold"));
         // Star count is read once here and updated only after an unlock on this screen.
-        starLabel = new Label(Assets.profile.getStarRule().getStars() + "", Assets.skin.get("uiinfo", Label.LabelStyle.class));
+        starLabel = new Label(Assets.levelData.getStarRule().getStars() + "", Assets.skin.get("uiinfo", Label.LabelStyle.class));
 
         Table starTable = new Table();
         starTable.add(starLabel).pad(10);
@@ -78,13 +78,13 @@ public class CategoryScreen extends BaseScreen {
      */
     private Button createCategoryButton( String label, final WordListType type) {
         final TextButton button = new TextButton(label, Assets.skin.get("flat", TextButton.TextButtonStyle.class));
-        if (Assets.profile.isModeUnlocked(type)) {
+        if (Assets.levelData.isModeUnlocked(type)) {
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Assets.profile.setMode(type);
+                    Assets.levelData.setMode(type);
                     // Loads this mode's own stages and levels, as the main menu's Play does.
-                    Assets.profile.loadProgress();
+                    Assets.levelData.loadProgress();
                     pushScreen(new LevelSelectScreen(getGame()));
                 }
             });
@@ -104,9 +104,9 @@ public class CategoryScreen extends BaseScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Cost and level count are looked up on click, not at construction.
-                    int requiredStars = Assets.profile.getStarRule().getModeCost(type);
+                    int requiredStars = Assets.levelData.getStarRule().getModeCost(type);
                     int levelNumber = LevelConfig.getInstance().getModeLimit(type);
-                    if (Assets.profile.getStarRule().canAffordMode(type)) {
+                    if (Assets.levelData.getStarRule().canAffordMode(type)) {
                         String text = "Would you like to spend " + requiredStars
                                 + " stars to unlock the levels. There are " +levelNumber + " levels made from "
                                  + label + " vocabulary.";
@@ -118,14 +118,14 @@ public class CategoryScreen extends BaseScreen {
                                     confirmDialog.hide();
                                     // Unlock and spend the stars before the star label reads the
                                     // profile.
-                                    Assets.profile.unlockMode(type);
-                                    Assets.profile.spendStarsFor(type);
-                                    CategoryScreen.this.starLabel.setText("" + Assets.profile.getStarRule().getStars());
+                                    Assets.levelData.unlockMode(type);
+                                    Assets.levelData.spendStarsFor(type);
+                                    CategoryScreen.this.starLabel.setText("" + Assets.levelData.getStarRule().getStars());
                                     // Saved before the switch, so loading the new mode's
                                     // progress keeps the unlock and the spent stars.
-                                    Assets.profile.saveProgress();
-                                    Assets.profile.setMode(type);
-                                    Assets.profile.loadProgress();
+                                    Assets.levelData.saveProgress();
+                                    Assets.levelData.setMode(type);
+                                    Assets.levelData.loadProgress();
                                     // Replaces this screen instead of pushing, unlike the
                                     // already-unlocked path.
                                     replaceScreen(new LevelSelectScreen(getGame()));
@@ -142,7 +142,7 @@ public class CategoryScreen extends BaseScreen {
                     } else {
                         // Shown when the stars do not cover the cost; confirming leads to
                         // PurchaseScreen and unlocks nothing here.
-                        String text = "Unlocking these levels requires " + requiredStars + " stars but you have only " + Assets.profile.getStarRule().getStars() +
+                        String text = "Unlocking these levels requires " + requiredStars + " stars but you have only " + Assets.levelData.getStarRule().getStars() +
                                 " stars. You could buy the PRO feature immediately or earn it by playing more. Buy it right now?";
                         final ConfirmDialog confirmDialog =
                                 new ConfirmDialog(text);

@@ -106,7 +106,7 @@ public class EditorScreen extends BaseScreen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    NoteBookScreen noteBookScreen = new NoteBookScreen(getGame(), Assets.profile.getCustomWordList());
+                    NoteBookScreen noteBookScreen = new NoteBookScreen(getGame(), Assets.levelData.getCustomWordList());
                     noteBookScreen.setListener(new NoteBookScreen.WordListener() {
                         @Override
                         public void onWordChosen(String word, String explanation) {
@@ -168,7 +168,7 @@ public class EditorScreen extends BaseScreen {
             Gdx.app.log("editor", "generating:" + Arrays.toString(words));
             Gdx.app.log("editor", "generating:" + Arrays.toString(explanations));
             Puzzle customPuzzle = new Puzzle(puzzleSize, puzzleSize, words, explanations);
-            Assets.profile.saveCurrentPuzzle(customPuzzle);
+            Assets.levelData.saveCurrentPuzzle(customPuzzle);
             return true;
         } catch (Exception exception) {
             exception.printStackTrace();
