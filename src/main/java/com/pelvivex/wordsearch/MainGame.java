@@ -48,21 +48,21 @@ public class MainGame extends Game {
     /**
      * The like button: asks the app store for a rating.
      */
-    public void notifyPause() {
+    public void rate() {
         platform.rate();
     }
 
     /**
      * The share button.
      */
-    public void notifyResume() {
+    public void share() {
         platform.share();
     }
 
     /**
      * After a finished level, for a player who is not PRO: the interstitial ad.
      */
-    public void notifyBack() {
+    public void showInterstitial() {
         platform.showInterstitial();
     }
 

@@ -158,7 +158,7 @@ public class LevelScreen extends BaseScreen {
                 likeBtn.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        getGame().notifyPause();
+                        getGame().rate();
                     }
                 });
                 ImageButton movieBtn = new ImageButton(
@@ -236,7 +236,7 @@ public class LevelScreen extends BaseScreen {
                     showStageTitle();
                 }
                 if (!Assets.levelData.isSuperUser()) {
-                    getGame().notifyBack();
+                    getGame().showInterstitial();
                 }
             }
         });

@@ -112,14 +112,14 @@ public class MainMenuScreen extends BaseScreen {
         likeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                MainMenuScreen.this.getGame().notifyPause();
+                MainMenuScreen.this.getGame().rate();
             }
         });
 
         shareButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                MainMenuScreen.this.getGame().notifyResume();
+                MainMenuScreen.this.getGame().share();
             }
         });
 
