@@ -757,9 +757,9 @@ public class BoardView extends Table {
         }
         
         // Animate all board letters fading out
-        for (int row = 0; row < columns; row++) {
-            for (int col = 0; col < rows; col++) {
-                cells[row][col].addAction(Actions.fadeOut(1.5f));
+        for (int col = 0; col < columns; col++) {
+            for (int row = 0; row < rows; row++) {
+                cells[col][row].addAction(Actions.fadeOut(1.5f));
             }
         }
         for (Actor line : lines) {

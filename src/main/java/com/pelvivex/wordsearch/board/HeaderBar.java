@@ -43,14 +43,14 @@ public class HeaderBar extends Table {
             }
         });
 
-        Image COINssymbol = new Image(Assets.skin.getDrawable("star-gold"));
+        Image coinSymbol = new Image(Assets.skin.getDrawable("star-gold"));
         ImageButton addCoins = new ImageButton(Assets.skin.get("round-add", ImageButton.ImageButtonStyle.class));
         // Read once from the profile here; later changes only show through setCoins.
         coinsLabel = new Label("" + Assets.levelData.getStarRule().getStars(), Assets.skin.get("uiinfo", Label.LabelStyle.class));
         Table coinTable = new Table();
 
         coinTable.add(coinsLabel).pad(5*scale);
-        coinTable.add(COINssymbol).size(32*scale).pad(5*scale);
+        coinTable.add(coinSymbol).size(32*scale).pad(5*scale);
         coinTable.add(addCoins).size(28 * scale).pad(5 *scale);
         addCoins.addListener(new ClickListener() {
             @Override

@@ -71,10 +71,10 @@ public class TargetPanel extends Table {
         Table hintT= new Table();
         // Fixed text, not tied to any value in this class.
         Label coinLabel= new Label("50", Assets.skin);
-        Image COINssymbol = new Image(Assets.skin.getDrawable("star-gold"));
+        Image coinSymbol = new Image(Assets.skin.getDrawable("star-gold"));
         hintT.add(hint).size(100).colspan(2).row();
         hintT.add(coinLabel).expandX().right().height(20f);
-        hintT.add(COINssymbol).expandX().left().size(20);
+        hintT.add(coinSymbol).expandX().left().size(20);
         hint.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

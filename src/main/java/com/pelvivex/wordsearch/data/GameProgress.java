@@ -89,11 +89,11 @@ public class GameProgress implements Json.Serializable {
     public boolean isPackCompleted() {
         // Levels form packs of getTierCount() (10) ids. Pack p covers p*10 to p*10+9, so pack 2 is
         // 20..29.
-        int pageSize = LevelConfig.getInstance().getTierCount();
-        for (int i = 0; i < pageSize; i++) {
-            int messageNo = unlockedPackId * pageSize + i;
-            if (!touchedLevelIds.contains(messageNo)
-                    || !Assets.levelData.loadPuzzle(messageNo).isComplete()) {
+        int packSize = LevelConfig.getInstance().getTierCount();
+        for (int i = 0; i < packSize; i++) {
+            int levelId = unlockedPackId * packSize + i;
+            if (!touchedLevelIds.contains(levelId)
+                    || !Assets.levelData.loadPuzzle(levelId).isComplete()) {
                 return false;
             }
         }

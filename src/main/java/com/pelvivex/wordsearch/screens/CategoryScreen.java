@@ -36,13 +36,13 @@ public class CategoryScreen extends BaseScreen {
                 goBack();
             }
         });
-        Image image2 = new Image(Assets.skin.getDrawable("star-gold"));
+        Image starImage = new Image(Assets.skin.getDrawable("star-gold"));
         // Star count is read once here and updated only after an unlock on this screen.
         starLabel = new Label(Assets.levelData.getStarRule().getStars() + "", Assets.skin.get("uiinfo", Label.LabelStyle.class));
 
         Table starTable = new Table();
         starTable.add(starLabel).pad(10);
-        starTable.add(image2).size(64);
+        starTable.add(starImage).size(64);
 
         Table firstRowTable = new Table();
         firstRowTable.add(backButton).size(128, 96).left().pad(10);
@@ -56,16 +56,16 @@ public class CategoryScreen extends BaseScreen {
         contentTable.add(firstRowTable).expandX().fillX().row();
 
         //-------------- create all word categories buttons
-        Button button1 = createCategoryButton("GRE", WordListType.Gre);
-        Button button2 = createCategoryButton("GMAT",WordListType.Gmat);
-        Button button3 = createCategoryButton("TOEFL",WordListType.Toelf);
-        Button button4 = createCategoryButton("SAT", WordListType.Sat);
-        Button button5 = createCategoryButton("IELTS", WordListType.Ielts);
-        contentTable.add(button1).size(336 , 96 ).pad(24).row();
-        contentTable.add(button2).size(336 , 96 ).pad(24).row();
-        contentTable.add(button3).size(336 , 96 ).pad(24).row();
-        contentTable.add(button4).size(336 , 96 ).pad(24).row();
-        contentTable.add(button5).size(336 , 96 ).pad(24).row();
+        Button greButton = createCategoryButton("GRE", WordListType.Gre);
+        Button gmatButton = createCategoryButton("GMAT",WordListType.Gmat);
+        Button toeflButton = createCategoryButton("TOEFL",WordListType.Toelf);
+        Button satButton = createCategoryButton("SAT", WordListType.Sat);
+        Button ieltsButton = createCategoryButton("IELTS", WordListType.Ielts);
+        contentTable.add(greButton).size(336 , 96 ).pad(24).row();
+        contentTable.add(gmatButton).size(336 , 96 ).pad(24).row();
+        contentTable.add(toeflButton).size(336 , 96 ).pad(24).row();
+        contentTable.add(satButton).size(336 , 96 ).pad(24).row();
+        contentTable.add(ieltsButton).size(336 , 96 ).pad(24).row();
 
         // Empty filler cell pushes the buttons toward the top.
         contentTable.add().expand().fill().pad(24).row();

@@ -105,11 +105,11 @@ public class ExplanationScreen extends BaseScreen {
             }
         });
         contentTable.pad(40);
-        Image image2 = new Image(Assets.skin.getRegion("white"));
-        image2.setColor(Assets.settings.getAccentColor());
-        image2.setFillParent(true);
-        image2.setTouchable(Touchable.enabled);
-        contentTable.addActor(image2);
+        Image contentBackground = new Image(Assets.skin.getRegion("white"));
+        contentBackground.setColor(Assets.settings.getAccentColor());
+        contentBackground.setFillParent(true);
+        contentBackground.setTouchable(Touchable.enabled);
+        contentTable.addActor(contentBackground);
 
         contentTable.add(wordField).expandX().fillX().left().row();
         contentTable.add(explanationArea).top().expand().fill().row();

@@ -249,7 +249,7 @@ public class LevelScreen extends BaseScreen {
                              placedWord.getStartX(),
                              placedWord.getStartY()
                      );
-                     int discount =  Assets.levelData.getStarRule().spendHintStars();
+                     int hintCost =  Assets.levelData.getStarRule().spendHintStars();
                      // Centre of the hinted letter in board coordinates; it is converted because
                      // starTable is added to the stage, not the board.
                      hintPosition.set(l.getX() + l.getWidth() / 2.0f,
@@ -257,7 +257,7 @@ public class LevelScreen extends BaseScreen {
                              );
                      board.localToStageCoordinates(hintPosition);
                      // A negative delta shows the hint cost in red as "-n".
-                     showStarChange(-discount, hintPosition.x, hintPosition.y);
+                     showStarChange(-hintCost, hintPosition.x, hintPosition.y);
                  } else {
                      final ConfirmDialog confirmDialog = new ConfirmDialog(
                            "Using help tips requires 50 stars but you have only "

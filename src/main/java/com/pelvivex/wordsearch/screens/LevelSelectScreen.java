@@ -70,11 +70,11 @@ public class LevelSelectScreen extends BaseScreen {
 
             // The loop variable is copied into a final local so the listener keeps this stage's
             // index.
-            final int levelIndex = i;
+            final int stageIndex = i;
             btn.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    getGame().pushScreen(new StageScreen(getGame(), levelIndex));
+                    getGame().pushScreen(new StageScreen(getGame(), stageIndex));
                 }
             });
 

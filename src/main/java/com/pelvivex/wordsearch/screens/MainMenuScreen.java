@@ -81,19 +81,19 @@ public class MainMenuScreen extends BaseScreen {
         Label gameTitle = new Label("WORD SEARCH", Assets.skin.get("title", Label.LabelStyle.class));
         Label gameSub = new Label("--Word Power Builder", Assets.skin.get("title", Label.LabelStyle.class));
 
-        Table starTable = new Table();
-        starTable.add(gameTitle).expandX().fillX().row();
-        starTable.add(gameSub).expandX().fillX().row();
+        Table titleTable = new Table();
+        titleTable.add(gameTitle).expandX().fillX().row();
+        titleTable.add(gameSub).expandX().fillX().row();
         gameSub.setAlignment(Align.center);
         gameSub.setFontScale(0.75f);
         gameTitle.setAlignment(Align.center);
-        gameTitle.setFontScale((1.75f));
+        gameTitle.setFontScale(1.75f);
 
         // The title block is as wide as the stage and 600 tall, which pushes the buttons down.
-        table.add(starTable).size(getStage().getWidth(), 600).padBottom(0f).row();
+        table.add(titleTable).size(getStage().getWidth(), 600).padBottom(0f).row();
         // The title starts fully transparent. It stays hidden through the table fade until the
         // delayed action below makes it opaque.
-        starTable.setColor(1, 1, 1, 0);
+        titleTable.setColor(1, 1, 1, 0);
         table.add(playButton).size(250, 90).pad(0, 12, 12, 12).row();
         table.add(examButton).size(250, 90).pad(12).row();
         table.add(customButton).size(250, 90).pad(12).row();
@@ -139,13 +139,13 @@ public class MainMenuScreen extends BaseScreen {
         // The run waits 0.5s, until the table fade ends. Reading getY() inside it uses the
         // laid-out position, not the constructor-time 0. The title jumps to the right edge, turns
         // opaque at once, then bounces back to x = 0 over 1s.
-        starTable.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
+        titleTable.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                starTable.addAction(Actions.sequence(
-                        Actions.moveTo(stage.getWidth(), starTable.getY()),
+                titleTable.addAction(Actions.sequence(
+                        Actions.moveTo(stage.getWidth(), titleTable.getY()),
                         Actions.color(Color.WHITE),
-                        Actions.moveTo(0, starTable.getY(),1, Interpolation.bounceOut)));
+                        Actions.moveTo(0, titleTable.getY(),1, Interpolation.bounceOut)));
             }
         })));
     }

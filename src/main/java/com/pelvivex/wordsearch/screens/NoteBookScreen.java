@@ -28,10 +28,10 @@ public class NoteBookScreen extends BaseScreen {
 
     public NoteBookScreen(MainGame game, WordList wordList) {
         super(game);
-        Image bacdground = new Image(Assets.skin.getRegion("white"));
-        bacdground.setColor(Assets.settings.getGridColor());
-        bacdground.setFillParent(true);
-        stage.addActor(bacdground);
+        Image background = new Image(Assets.skin.getRegion("white"));
+        background.setColor(Assets.settings.getGridColor());
+        background.setFillParent(true);
+        stage.addActor(background);
         Table main = new Table();
         main.setFillParent(true);
         stage.addActor(main);

@@ -27,7 +27,7 @@ public class StageScreen extends BaseScreen {
 
     private Table stageGrid;
 
-    public StageScreen(MainGame game, final int levelIndex) {
+    public StageScreen(MainGame game, final int stageIndex) {
         super(game);
 
         Image bg = new Image(Assets.skin.getRegion("white"));
@@ -42,7 +42,7 @@ public class StageScreen extends BaseScreen {
         // back button
         Actor backButton = new Button(Assets.skin.get("back", Button.ButtonStyle.class));
         // Stage numbers are shown one-based.
-        Label title = new Label("STAGE " + (levelIndex + 1), Assets.skin.get("letter", Label.LabelStyle.class));
+        Label title = new Label("STAGE " + (stageIndex + 1), Assets.skin.get("letter", Label.LabelStyle.class));
 
         Table titleTable = new Table();
         titleTable.add(backButton).size(64, 48).expandX().left().pad(5);
@@ -71,7 +71,7 @@ public class StageScreen extends BaseScreen {
         for(int i = 0; i < tierCount; i++) {
             // Stage n covers global indices n*tierCount to n*tierCount + tierCount - 1. For
             // example, tierCount 6 and stage 2 give 12 to 17.
-            int levelIdx = (levelIndex * tierCount) + i;
+            int levelIdx = (stageIndex * tierCount) + i;
             // load level puzzle
             Puzzle puzzle = Assets.levelData.loadPuzzle(levelIdx);
 
