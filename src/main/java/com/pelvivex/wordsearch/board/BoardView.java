@@ -82,8 +82,6 @@ public class BoardView extends Table {
      */
     public BoardView(Puzzle puzzle) {
         this.puzzle = puzzle;
-        Image bg = new Image(Assets.skin.getPatch("board-background"));
-        bg.setFillParent(true);
         setBackground(new NinePatchDrawable(Assets.skin.getPatch("board-background")));
         Image headerBG = new Image(Assets.skin.getRegion("white"));
         headerBG.setColor(Assets.settings.getPrimaryColor());

@@ -12,8 +12,6 @@ import com.pelvivex.wordsearch.Assets;
 import com.pelvivex.wordsearch.data.WordEntry;
 import com.pelvivex.wordsearch.data.WordList;
 
-import java.util.Calendar;
-
 public class EntryRow extends Table {
 
 
@@ -27,8 +25,6 @@ public class EntryRow extends Table {
     public EntryRow(WordList wl, final WordEntry entry) {
         String w = entry.getWord();
         String expl = entry.getExplanation();
-        Calendar c= Calendar.getInstance();
-        c.setTimeInMillis(entry.getTimeStamp());
 
         // Explanations over 80 chars are cut to 80 plus "...": 100 chars become 83. A null
         // explanation throws here.

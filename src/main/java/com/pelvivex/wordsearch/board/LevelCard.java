@@ -18,15 +18,12 @@ public class LevelCard extends Table {
 
     public LevelCard(int currIndex, Puzzle p) {
         int size=p.getWidth();
-        int h=p.getHeight();
         int seekPercent= p.getProgressPercent();
         // Splits the index by tier count: with 4 tiers, index 9 gives row 2, column 1, label "3-2"
         // and tier getTier(1).
         int seekRow= currIndex/ LevelConfig.getInstance().getTierCount();
         int col= currIndex-LevelConfig.getInstance().getTierCount()*seekRow;
         String strLevel = (seekRow + 1) + "-" + (col + 1);
-        String size_wh = "Size: "+size+"x"+h;
-        String seekInfo = "Progress: "+seekPercent+"%";
         String strTier = LevelConfig.getInstance().getTier(col).toString();
 
         Image back= new Image(Assets.skin.getRegion("white"));

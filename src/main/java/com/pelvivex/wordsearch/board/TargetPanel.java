@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -82,8 +81,7 @@ public class TargetPanel extends Table {
             }
         });
         add(wordsTable).expand();
-        Cell cl = add(hintT);
-        cl.size(100,120).pad(10);
+        add(hintT).size(100,120).pad(10);
 
         // strike out already found words after a short delay
         addAction(Actions.delay(1f, Actions.run(new Runnable() {

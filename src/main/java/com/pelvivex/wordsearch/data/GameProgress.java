@@ -170,9 +170,8 @@ public class GameProgress implements Json.Serializable {
             }
             currentLevelId = touchedLevelIds.get((index + 1) % touchedLevelIds.size());
         } else {
-            // The left operand is evaluated before the assignment in the divisor, so this is (old
-            // + 1) % levelCount. For example, Gre level 499 goes to 0.
-            currentLevelId = (currentLevelId + 1) % (currentLevelId = LevelConfig.getInstance().modeInfo.get(mode).levelCount);
+            // Wraps round after the mode's last level; for example, Gre level 499 goes to 0.
+            currentLevelId = (currentLevelId + 1) % LevelConfig.getInstance().modeInfo.get(mode).levelCount;
         }
     }
 

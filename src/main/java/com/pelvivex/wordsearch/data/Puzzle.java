@@ -90,7 +90,7 @@ public class Puzzle implements Json.Serializable {
             definitions[i] = wordMap.get(words[i]);
         }
         int maxAttempts = 100000;
-        Integer attempts;
+        int attempts;
         boolean largeGrid = width > 7 || height > 7;
         // The first four are straight and the last four diagonal; random(0, 3) picks straight
         // only.

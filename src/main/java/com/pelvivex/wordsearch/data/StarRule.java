@@ -23,7 +23,7 @@ public class StarRule implements Json.Serializable {
         int seconds = puzzle.getCurrentSeconds();
         int targetCount = puzzle.getTargets().size();
         int mapSize = puzzle.getWidth();
-        int totalCount = targetCount * 1 + mapSize * 1;
+        int totalCount = targetCount + mapSize;
         int starLine = targetCount * 12 + (mapSize - 5) * 10;
         int timeLimit = targetCount * 45;
         if (seconds < starLine) {

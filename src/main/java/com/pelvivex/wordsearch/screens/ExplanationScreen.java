@@ -55,7 +55,7 @@ public class ExplanationScreen extends BaseScreen {
         editButton = new ImageButton(Assets.skin.get("round-edit-ext", ImageButton.ImageButtonStyle.class));
         // User object true means the next click enters edit mode; false means the next click
         // commits.
-        editButton.setUserObject(new Boolean(true));
+        editButton.setUserObject(true);
         topTable.add(editButton).expandX().size(96).right().pad(10);
         editButton.addListener(new ClickListener() {
             @Override

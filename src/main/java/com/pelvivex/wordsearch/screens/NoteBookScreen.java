@@ -1,6 +1,5 @@
 package com.pelvivex.wordsearch.screens;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -67,7 +66,6 @@ public class NoteBookScreen extends BaseScreen {
     }
 
     private void populateWords(WordList wordList) {
-        Color color = Color.LIGHT_GRAY;
         final int wordCnt = wordList.getCount();
         for (int i = 0; i < wordCnt; i++) {
             final WordEntry entry = wordList.getWord(i);

@@ -1,6 +1,5 @@
 package com.pelvivex.wordsearch.screens;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -78,7 +77,6 @@ public class NotebookScreen extends BaseScreen {
      * an explanation. An empty list leaves an empty grid.
      */
     final void refreshList(WordList wordList) {
-        Color entryColor = Color.LIGHT_GRAY;
         noteGrid.clearChildren();
 
 
