@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The rules the jobs rest on: stars by time, level order, stage completion and saved puzzles.
+ * The rules play rests on: stars by time, level order, stage completion and saved puzzles.
  */
 class RulesTest extends GameTest {
 
